@@ -3,16 +3,56 @@ package new_.Videos.amona;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import com.sun.net.httpserver.HttpsServer;
+import configserver.ConfigServer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private HttpsServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    /** Starts the replacement config server answering with these settings. */
+    private void serve(String json) throws Exception {
+        Path settings = folder.newFile().toPath();
+        Files.write(settings, json.getBytes("UTF-8"));
+        server = ConfigServer.start(settings);
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static ToyorAlJannahBabyOffLineVideos launch(boolean connected) {
+        HomeTest.network(connected);
+        return Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup().get();
+    }
+
+    private static final String SETTINGS = "{\"VersionApp\": 1, \"PackageApp\": \"new_.Videos.amona\", "
+            + "\"AdSense\": \"http://ads.example/only\", \"ViewAdmobBanner\": false, "
+            + "\"LinkImageAdApp\": \"http://img.example/ad.png\"";
     /** The frame imageView1 shows after the animation has run for a while. */
     private static int frameAfter(ToyorAlJannahBabyOffLineVideos splash, long millis) throws InterruptedException {
         Thread.sleep(millis);
@@ -25,7 +65,7 @@ public class SplashTest {
 
     /** Waits for the splash to open its next screen, as the fetch and its timer run on other threads. */
     static Intent opened(ToyorAlJannahBabyOffLineVideos splash) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null) return next;
@@ -36,12 +76,62 @@ public class SplashTest {
 
     @Test
     public void animatesFramesAndOpensHomeOffline() throws Exception {
-        HomeTest.network(false);
-        ToyorAlJannahBabyOffLineVideos splash = Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup().get();
+        ToyorAlJannahBabyOffLineVideos splash = launch(false);
         assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         int first = frameAfter(splash, 150);
         int later = frameAfter(splash, 300);
         assertTrue(first + " then " + later, later > first && later <= first + 4);
+    }
+
+    @Test
+    public void fetchStoresTheSettingsThatHomeThenUses() throws Exception {
+        serve(SETTINGS + ", \"PackageAdApp\": \"other.app\"}");
+        ToyorAlJannahBabyOffLineVideos splash = launch(true);
+        assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
+        assertEquals(1, prefs().getInt("VersionApp", 0));
+        assertEquals("new_.Videos.amona", prefs().getString("PackageApp", null));
+        assertFalse(prefs().getBoolean("ViewAdmobBanner", true));
+        assertEquals("http://img.example/ad.png", prefs().getString("LinkImageAdApp", null));
+        assertEquals("other.app", prefs().getString("PackageAdApp", null));
+
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        WebView ads = home.findViewById(R.id.WebView_Ads);
+        assertEquals("http://ads.example/only", shadowOf(ads).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAnswerMissingAKeyOrNoServerStoresNothingAndOpensHome() throws Exception {
+        serve(SETTINGS + "}");
+        assertEquals(Home.class.getName(), opened(launch(true)).getComponent().getClassName());
+        assertTrue(prefs().getAll().isEmpty());
+
+        server.stop(0);
+        server = null;
+        assertEquals(Home.class.getName(), opened(launch(true)).getComponent().getClassName());
+        assertTrue(prefs().getAll().isEmpty());
+    }
+
+    @Test
+    public void aNewerVersionPromptsForTheUpdateInsteadOfFetching() throws Exception {
+        serve(SETTINGS + ", \"PackageAdApp\": \"other.app\"}");
+        prefs().edit().putInt("VersionApp", 2).putString("PackageApp", "new.app").commit();
+        ToyorAlJannahBabyOffLineVideos splash = launch(true);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=new.app", shadowOf(splash).getNextStartedActivity().getDataString());
+        assertTrue(splash.isFinishing());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("new.app", prefs().getString("PackageApp", null));
+
+        prefs().edit().putInt("VersionApp", 1).commit();
+        launch(true);
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
