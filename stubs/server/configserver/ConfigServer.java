@@ -1,7 +1,7 @@
-// Replacement for the app's config server, which can't be had here: answers the splash's GET of
-// /AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php with the JSON settings file it is given, read
-// anew for each request, over HTTPS on the loopback address, port 443, with the self-signed certificate for
-// app-config.example in keystore.p12 beside this file. The tests start and stop it.
+// Replacement for the app's config server, which can't be had here: answers the splash's GET on
+// the path it requests with the JSON settings file it is given, read anew for each request, over
+// HTTPS on the loopback address, port 443, with the self-signed certificate for app-config.example
+// in keystore.p12 beside this file. The tests start and stop it.
 package configserver;
 
 import com.sun.net.httpserver.HttpsConfigurator;

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -47,16 +48,17 @@ public class HomeTest {
         }
     }
 
-    static void store(String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(key, value).commit();
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void storeTheOtherAppsAd() {
+        prefs().edit().putString("LinkImageAdApp", "http://img.example/ad.png").putString("PackageAdApp", "other.app").commit();
     }
 
     private static Home home(boolean connected, String adSense, boolean banner) {
         network(connected);
-        store("AdSense", adSense);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("ViewAdmobBanner", banner).commit();
+        prefs().edit().putString("AdSense", adSense).putBoolean("ViewAdmobBanner", banner).commit();
         return Robolectric.buildActivity(Home.class).setup().get();
     }
 
@@ -173,8 +175,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        store("LinkImageAdApp", "http://img.example/ad.png");
-        store("PackageAdApp", "other.app");
+        storeTheOtherAppsAd();
         Home again = home(false, "", false);
         back(again, AlertDialog.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());

@@ -1,13 +1,12 @@
 package new_.Videos.amona;
 
 import static org.junit.Assert.*;
+import static new_.Videos.amona.HomeTest.prefs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import com.sun.net.httpserver.HttpsServer;
@@ -21,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +39,6 @@ public class SplashTest {
         server = ConfigServer.start(settings);
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     private static ToyorAlJannahBabyOffLineVideos launch(boolean connected) {
         HomeTest.network(connected);
         return Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup().get();
@@ -53,6 +47,7 @@ public class SplashTest {
     private static final String SETTINGS = "{\"VersionApp\": 1, \"PackageApp\": \"new_.Videos.amona\", "
             + "\"AdSense\": \"http://ads.example/only\", \"ViewAdmobBanner\": false, "
             + "\"LinkImageAdApp\": \"http://img.example/ad.png\"";
+
     /** The frame imageView1 shows after the animation has run for a while. */
     private static int frameAfter(ToyorAlJannahBabyOffLineVideos splash, long millis) throws InterruptedException {
         Thread.sleep(millis);
@@ -79,9 +74,12 @@ public class SplashTest {
         ToyorAlJannahBabyOffLineVideos splash = launch(false);
         assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        long start = System.currentTimeMillis();
         int first = frameAfter(splash, 150);
         int later = frameAfter(splash, 300);
-        assertTrue(first + " then " + later, later > first && later <= first + 4);
+        // A frame about every 100 ms: it moves on, and no faster than that.
+        long elapsed = System.currentTimeMillis() - start;
+        assertTrue(first + " then " + later, later > first && later - first <= elapsed / 100);
     }
 
     @Test

@@ -16,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WebViewAppTest {
     @Test
     public void showsTheImageAndATapOpensTheStore() {
-        HomeTest.store("LinkImageAdApp", "http://img.example/ad.png");
-        HomeTest.store("PackageAdApp", "other.app");
+        HomeTest.storeTheOtherAppsAd();
         WebViewApp screen = Robolectric.buildActivity(WebViewApp.class).setup().get();
         WebView page = screen.findViewById(R.id.WebView);
         assertEquals("http://img.example/ad.png", shadowOf(page).getLastLoadedUrl());
