@@ -84,13 +84,15 @@ public class Home extends Activity {
 	            @Override
 	            public void onPrepared(MediaPlayer mediaPlayer) {
 	                // position is 0 on a fresh start and holds the saved offset after a restore. A
-	                // restored clip is left paused at that spot.
+	                // restored clip is left paused at that spot; the offset is used once, so a clip
+	                // picked later plays from its start.
 	                VideoView.seekTo(position);
 	                if (position == 0) {
 	                	VideoView.start();
 	                } else {
 	                	VideoView.pause();
 	                }
+	                position = 0;
 	            }
 	        });    
 	        /////////////////////////Advertising

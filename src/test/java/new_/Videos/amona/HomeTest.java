@@ -141,7 +141,7 @@ public class HomeTest {
     }
 
     @Test
-    public void positionSurvivesARecreateAndStaysPaused() {
+    public void positionSurvivesARecreateAndStaysPausedUntilAnotherClipIsPicked() {
         network(false);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         video(controller.get()).getOnPreparedListener().onPrepared(null);
@@ -151,6 +151,11 @@ public class HomeTest {
         shadowOf(restored).getOnPreparedListener().onPrepared(null);
         assertEquals(4200, restored.getCurrentPosition());
         assertEquals(ShadowVideoView.PAUSE, shadowOf(restored).getCurrentVideoState());
+        // A clip picked afterwards plays from its start.
+        button(controller.get(), 3).performClick();
+        shadowOf(restored).getOnPreparedListener().onPrepared(null);
+        assertEquals(0, restored.getCurrentPosition());
+        assertEquals(ShadowVideoView.START, shadowOf(restored).getCurrentVideoState());
     }
 
     /** Back, then the dialog's button. */
