@@ -32,6 +32,7 @@ public class ToyorAlJannahBabyOffLineVideos extends Activity {
 	ImageView image;
 	int splashTime = 10; 
 	int timer = 1;
+	Thread progressThread;
         public static PackageInfo AppInfo;
         
 	@Override
@@ -51,7 +52,7 @@ public class ToyorAlJannahBabyOffLineVideos extends Activity {
 
 		
 // create a thread that cycles the splash animation frames 
-Thread progressThread = new Thread() {
+progressThread = new Thread() {
 
 @Override 
 public void run() { 
@@ -164,6 +165,13 @@ else
 	}
 }
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the animation loop, which runs until its sleep is interrupted.
+		progressThread.interrupt();
+		super.onDestroy();
 	}
 
 class MyTimerTask extends TimerTask {

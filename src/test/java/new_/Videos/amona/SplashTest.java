@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,11 @@ public class SplashTest {
     }
 
     @Test
-    public void animatesFramesAndOpensHomeOffline() throws Exception {
-        ToyorAlJannahBabyOffLineVideos splash = launch(false);
+    public void animatesFramesOpensHomeOfflineAndStopsTheAnimationWhenGone() throws Exception {
+        HomeTest.network(false);
+        ActivityController<ToyorAlJannahBabyOffLineVideos> controller =
+                Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup();
+        ToyorAlJannahBabyOffLineVideos splash = controller.get();
         assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         long start = System.currentTimeMillis();
@@ -80,6 +84,10 @@ public class SplashTest {
         // A frame about every 100 ms: it moves on, and no faster than that.
         long elapsed = System.currentTimeMillis() - start;
         assertTrue(first + " then " + later, later > first && later - first <= elapsed / 100);
+        // Once the splash is gone, its animation stops.
+        controller.pause().stop().destroy();
+        splash.progressThread.join(1000);
+        assertFalse(splash.progressThread.isAlive());
     }
 
     @Test
