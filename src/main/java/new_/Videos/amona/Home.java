@@ -390,7 +390,10 @@ public class Home extends Activity {
    		 // hidden with INVISIBLE, which keeps its layout space.
    		 WebView.setVisibility(View.INVISIBLE);
             Intent browserIntent = new Intent( Intent.ACTION_VIEW , Uri.parse( url ) );
-            startActivity( browserIntent );
+            try {
+                startActivity( browserIntent );
+            } catch (android.content.ActivityNotFoundException anfe) {
+            }
             // Returning true stops the WebView from loading the URL itself.
             return true;
         }            
