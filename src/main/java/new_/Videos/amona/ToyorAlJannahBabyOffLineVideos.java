@@ -33,6 +33,7 @@ public class ToyorAlJannahBabyOffLineVideos extends Activity {
 	int splashTime = 10; 
 	int timer = 1;
 	Thread progressThread;
+	Timer myTimer;
         public static PackageInfo AppInfo;
         
 	@Override
@@ -69,11 +70,13 @@ public void run() {
 			while(waited < splashTime ) {
 				sleep(100); 
 				waited+=100; 
+				// The UI thread shows the frame counted now, not the counter when it runs.
+				final int frame = timer;
 				 runOnUiThread(new Runnable() {
 	      			    @Override
 	      			    public void run() {	      			       
 	      			       try {
-							image.setBackgroundResource(getResources().getIdentifier("frame_"+timer, "drawable", getPackageName()));
+							image.setBackgroundResource(getResources().getIdentifier("frame_"+frame, "drawable", getPackageName()));
  						} 
 	      			       catch (Exception e) 
 	      			       {
@@ -138,13 +141,13 @@ else
 	    			// falls through to Home.
 	    			Add(AdSense,VersionApp, PackageApp, ViewAdmobBanner, LinkImageAdApp, PackageAdApp);
 	    			MyTimerTask myTask = new MyTimerTask();
-            	    Timer myTimer = new Timer();
+            	    myTimer = new Timer();
             	    myTimer.schedule(myTask, 0);
   					} 
 				catch (Exception e) 
   					{
   						MyTimerTask myTask = new MyTimerTask();
-              	    Timer myTimer = new Timer();
+              	    myTimer = new Timer();
               	    myTimer.schedule(myTask, 0);
 					}
          }		
@@ -152,7 +155,7 @@ else
 		@Override
 		public void onFailure(Throwable e, String response) {
 			MyTimerTask myTask = new MyTimerTask();
-            Timer myTimer = new Timer();
+            myTimer = new Timer();
             myTimer.schedule(myTask, 0);
 		}
          });
@@ -160,7 +163,7 @@ else
 	else
 	{
 		MyTimerTask myTask = new MyTimerTask();
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.schedule(myTask, 0);
 	}
 }
@@ -180,6 +183,8 @@ class MyTimerTask extends TimerTask {
 	   Intent i = new Intent(getApplicationContext(), Home.class);
        startActivity(i);
        finish();	      
+       // Ends the timer's thread once this one task has run.
+       myTimer.cancel();
 	  }
 	 }
 
