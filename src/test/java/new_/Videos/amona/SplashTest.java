@@ -40,9 +40,9 @@ public class SplashTest {
         server = ConfigServer.start(settings);
     }
 
-    private static ToyorAlJannahBabyOffLineVideos launch(boolean connected) {
+    private static ActivityController<ToyorAlJannahBabyOffLineVideos> launch(boolean connected) {
         HomeTest.network(connected);
-        return Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup().get();
+        return Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup();
     }
 
     private static final String SETTINGS = "{\"VersionApp\": 1, \"PackageApp\": \"new_.Videos.amona\", "
@@ -72,9 +72,7 @@ public class SplashTest {
 
     @Test
     public void animatesFramesOpensHomeOfflineAndStopsTheAnimationWhenGone() throws Exception {
-        HomeTest.network(false);
-        ActivityController<ToyorAlJannahBabyOffLineVideos> controller =
-                Robolectric.buildActivity(ToyorAlJannahBabyOffLineVideos.class).setup();
+        ActivityController<ToyorAlJannahBabyOffLineVideos> controller = launch(false);
         ToyorAlJannahBabyOffLineVideos splash = controller.get();
         assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -93,7 +91,7 @@ public class SplashTest {
     @Test
     public void fetchStoresTheSettingsThatHomeThenUses() throws Exception {
         serve(SETTINGS + ", \"PackageAdApp\": \"other.app\"}");
-        ToyorAlJannahBabyOffLineVideos splash = launch(true);
+        ToyorAlJannahBabyOffLineVideos splash = launch(true).get();
         assertEquals(Home.class.getName(), opened(splash).getComponent().getClassName());
         assertEquals(1, prefs().getInt("VersionApp", 0));
         assertEquals("new_.Videos.amona", prefs().getString("PackageApp", null));
@@ -109,12 +107,12 @@ public class SplashTest {
     @Test
     public void anAnswerMissingAKeyOrNoServerStoresNothingAndOpensHome() throws Exception {
         serve(SETTINGS + "}");
-        assertEquals(Home.class.getName(), opened(launch(true)).getComponent().getClassName());
+        assertEquals(Home.class.getName(), opened(launch(true).get()).getComponent().getClassName());
         assertTrue(prefs().getAll().isEmpty());
 
         server.stop(0);
         server = null;
-        assertEquals(Home.class.getName(), opened(launch(true)).getComponent().getClassName());
+        assertEquals(Home.class.getName(), opened(launch(true).get()).getComponent().getClassName());
         assertTrue(prefs().getAll().isEmpty());
     }
 
@@ -122,7 +120,7 @@ public class SplashTest {
     public void aNewerVersionPromptsForTheUpdateInsteadOfFetching() throws Exception {
         serve(SETTINGS + ", \"PackageAdApp\": \"other.app\"}");
         prefs().edit().putInt("VersionApp", 2).putString("PackageApp", "new.app").commit();
-        ToyorAlJannahBabyOffLineVideos splash = launch(true);
+        ToyorAlJannahBabyOffLineVideos splash = launch(true).get();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.onBackPressed();
         assertTrue(prompt.isShowing());
