@@ -34,6 +34,8 @@ public class ToyorAlJannahBabyOffLineVideos extends Activity {
 	int timer = 1;
 	Thread progressThread;
 	Timer myTimer;
+	// The client's messages reach the handler through a weak reference; this keeps it until they do.
+	AsyncHttpResponseHandler responseHandler;
         public static PackageInfo AppInfo;
         
 	@Override
@@ -126,7 +128,7 @@ else
 		 // Seconds since the epoch make the request URL differ each second.
 		 Long tsLong = System.currentTimeMillis()/1000;
 		 AsyncHttpClient client = new AsyncHttpClient();
-         client.get("https://app-config.example/AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php?not="+tsLong.toString(), new AsyncHttpResponseHandler() {
+         client.get("https://app-config.example/AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php?not="+tsLong.toString(), responseHandler = new AsyncHttpResponseHandler() {
 		 @Override
          public void onSuccess(String response) {
         	 try {
