@@ -73,7 +73,7 @@ public class Home extends Activity {
 	      try {
 	            VideoView.setMediaController(mediaControls);
 	            // This starts with the same clip that Video18 selects.
-	            VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968586"));
+	            VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video18));
 	        } catch (Exception e) {
 	        }
 	  
@@ -262,7 +262,7 @@ public class Home extends Activity {
      * change.
      */
     public void Video1(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968577"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video1));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
     
@@ -271,7 +271,7 @@ public class Home extends Activity {
      * request follows so that the next even handler has one ready.
      */
     public void Video2(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968587"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video2));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -280,11 +280,11 @@ public class Home extends Activity {
     }
         
     public void Video3(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968588"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video3));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
     public void Video4(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968589"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video4));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -292,24 +292,24 @@ public class Home extends Activity {
     }
 
     public void Video5(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968590"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video5));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
 
     public void Video6(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968591"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video6));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
     public void Video7(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968592"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video7));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
 
     public void Video8(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968593"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video8));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -317,12 +317,12 @@ public class Home extends Activity {
     }  
     
     public void Video9(View view) {
-        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968594"));
+        VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video9));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
 
     public void Video10(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968578"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video10));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -330,12 +330,12 @@ public class Home extends Activity {
     }   
     
     public void Video11(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968579"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video11));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
     
     public void Video12(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968580"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video12));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -343,12 +343,12 @@ public class Home extends Activity {
     }
     
     public void Video13(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968581"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video13));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
 
     public void Video14(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968582"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video14));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -356,12 +356,12 @@ public class Home extends Activity {
     }
 
     public void Video15(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968583"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video15));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
 
     public void Video16(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968584"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video16));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -369,12 +369,12 @@ public class Home extends Activity {
     }
     
     public void Video17(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968585"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video17));
         if(WebView.getUrl()!=null)WebView.loadUrl(WebView.getUrl());
     }
     
     public void Video18(View view) { 
-    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968586"));
+    	VideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video18));
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
