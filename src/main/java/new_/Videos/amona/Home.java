@@ -27,6 +27,7 @@ import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
@@ -55,8 +56,8 @@ public class Home extends Activity {
     	    	    mediaControls = new MediaController(this);
     	      }
 	      
-            VideoView=(VideoView) findViewById(R.id.VideoView);
-            WebView=(WebView) findViewById(R.id.WebView_Ads);
+            VideoView=findViewById(R.id.VideoView);
+            WebView=findViewById(R.id.WebView_Ads);
             WebSettings ads1_settings = WebView.getSettings();
             ads1_settings.setJavaScriptEnabled(true);
             WebView.setHorizontalScrollBarEnabled(false);
@@ -119,13 +120,13 @@ public class Home extends Activity {
 	                       	  // The HTML ad view is hidden so that only the AdMob banner shows in
 	                       	  // its place.
 	                       	  WebView.setVisibility(View.GONE);
-	                       	  RelativeLayout RelativeLayout_Ad_mob= (RelativeLayout)this.findViewById(R.id.RelativeLayout_Ad_mob);
+	                       	  RelativeLayout RelativeLayout_Ad_mob= this.findViewById(R.id.RelativeLayout_Ad_mob);
 	                       	  RelativeLayout_Ad_mob.setVisibility(View.VISIBLE);
-	                       	  com.google.android.gms.ads.AdView av=new com.google.android.gms.ads.AdView(this);
+	                       	  AdView av=new AdView(this);
 	                       	  av.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 	                       	  av.setAdSize(AdSize.SMART_BANNER);
 	                       	  RelativeLayout_Ad_mob.addView(av);           	  
-	                       	  com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+	                       	  AdRequest request = new AdRequest.Builder().build();
 	                       	  av.loadAd(request);
 	                	 }
 	                	 else

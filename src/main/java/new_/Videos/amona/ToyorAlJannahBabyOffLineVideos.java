@@ -46,7 +46,7 @@ public class ToyorAlJannahBabyOffLineVideos extends Activity {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		                      WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_toyor_al_jannah_baby_off_line_videos);
-		image = (ImageView)findViewById(R.id.imageView1);
+		image = findViewById(R.id.imageView1);
 
                try {
 		AppInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -113,7 +113,7 @@ if(Get_VersionApp() > AppInfo.versionCode || (Get_VersionApp() == 1 && !Get_Pack
     	public void onClick(DialogInterface dialog,int id) {
     		try {
     	        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+Get_PackageApp())));
-    	    } catch (android.content.ActivityNotFoundException anfe) {
+    	    } catch (ActivityNotFoundException anfe) {
     	    }
     		// Runs even when no store app handles the link, so the splash always closes here.
     		finish();

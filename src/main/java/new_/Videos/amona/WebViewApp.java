@@ -29,7 +29,7 @@ public class WebViewApp extends Activity {
 		setContentView(R.layout.activity_web_view_app);
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final String PackageAdApp = p.getString("PackageAdApp", "");
-		WebView = (WebView) findViewById(R.id.WebView);
+		WebView = findViewById(R.id.WebView);
 		WebView.loadUrl(p.getString("LinkImageAdApp", ""));
 		WebView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
