@@ -160,27 +160,23 @@ public class Home extends Activity {
         SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(getApplicationContext());
         // This is a comma-separated list of ad page URLs. The default has two entries.
-        String Val=prefs.getString("AdSense","http://news.example/,http://news.example/");
-        return Val;
+        return prefs.getString("AdSense","http://news.example/,http://news.example/");
     }
-    public Boolean Get_ViewAdmobBanner() {
+    public boolean Get_ViewAdmobBanner() {
         SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(getApplicationContext());
         // When unset, the banner stays eligible as one of the random choices.
-        Boolean Val=prefs.getBoolean("ViewAdmobBanner",true);
-        return Val;
+        return prefs.getBoolean("ViewAdmobBanner",true);
     }    
     public String Get_LinkImageAdApp() {
         SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(getApplicationContext());
-        String Val=prefs.getString("LinkImageAdApp","");
-        return Val;
+        return prefs.getString("LinkImageAdApp","");
     }   
     public String Get_PackageAdApp() {
         SharedPreferences prefs = PreferenceManager
         .getDefaultSharedPreferences(getApplicationContext());
-        String Val=prefs.getString("PackageAdApp","");
-        return Val;
+        return prefs.getString("PackageAdApp","");
     }       
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -223,8 +219,7 @@ public class Home extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	AlertDialog.Builder alertDialogBuilder;
-            alertDialogBuilder = new AlertDialog.Builder(
+        	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
             		this,AlertDialog.THEME_HOLO_LIGHT);
         	alertDialogBuilder
     		.setMessage("هل تريد أغلاق البرنامج ؟")
@@ -233,7 +228,7 @@ public class Home extends Activity {
     			public void onClick(DialogInterface dialog,int id) {
     				// The WebViewApp screen is shown on exit only when both the image link and the
     				// package preference are non-blank. Otherwise the app just closes.
-    				if((!Get_LinkImageAdApp().toString().trim().equals(""))&&(!Get_PackageAdApp().toString().trim().equals("")))
+    				if((!Get_LinkImageAdApp().trim().equals(""))&&(!Get_PackageAdApp().trim().equals("")))
     				{
     					Intent i = new Intent(getApplicationContext(),WebViewApp.class);
     					startActivity(i);

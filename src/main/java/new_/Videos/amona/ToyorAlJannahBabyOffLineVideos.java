@@ -123,12 +123,11 @@ if(Get_VersionApp() > AppInfo.versionCode || (Get_VersionApp() == 1 && !Get_Pack
 }
 else
 {
-	if(haveNetworkConnection()==true)
+	if(haveNetworkConnection())
 	{
-		 // Seconds since the epoch make the request URL differ each second.
-		 Long tsLong = System.currentTimeMillis()/1000;
 		 AsyncHttpClient client = new AsyncHttpClient();
-         client.get("https://app-config.example/AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php?not="+tsLong.toString(), responseHandler = new AsyncHttpResponseHandler() {
+		 // Seconds since the epoch make the request URL differ each second.
+         client.get("https://app-config.example/AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php?not="+System.currentTimeMillis()/1000, responseHandler = new AsyncHttpResponseHandler() {
 		 @Override
          public void onSuccess(String response) {
         	 try {
@@ -136,7 +135,7 @@ else
 	        		int VersionApp = update.getInt("VersionApp");
 	    			String PackageApp = update.getString("PackageApp");
 	    			String AdSense = update.getString("AdSense");
-	    			Boolean ViewAdmobBanner = update.getBoolean("ViewAdmobBanner");
+	    			boolean ViewAdmobBanner = update.getBoolean("ViewAdmobBanner");
 	    			String LinkImageAdApp = update.getString("LinkImageAdApp");
 	    			String PackageAdApp = update.getString("PackageAdApp");
 	    			// All six keys are read before storing, so a missing key stores nothing and
