@@ -18,8 +18,6 @@ import android.webkit.WebView;
  */
 public class WebViewApp extends Activity {
 
-	private WebView WebView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,9 +27,9 @@ public class WebViewApp extends Activity {
 		setContentView(R.layout.activity_web_view_app);
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final String PackageAdApp = p.getString("PackageAdApp", "");
-		WebView = findViewById(R.id.WebView);
-		WebView.loadUrl(p.getString("LinkImageAdApp", ""));
-		WebView.setOnTouchListener(new View.OnTouchListener() {
+		WebView page = findViewById(R.id.WebView);
+		page.loadUrl(p.getString("LinkImageAdApp", ""));
+		page.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() != MotionEvent.ACTION_UP)
