@@ -7,7 +7,6 @@ package configserver;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,25 +31,11 @@ public class ConfigServer {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/AppsNew/ToyorAlJannahBabyOffLineVideos/Date.php", exchange -> {
-            try {
-                if (!exchange.getRequestMethod().equals("GET")) {
-                    exchange.sendResponseHeaders(405, -1);
-                    return;
-                }
-                byte[] body;
-                try {
-                    body = Files.readAllBytes(settings);
-                } catch (IOException e) {
-                    exchange.sendResponseHeaders(500, -1);
-                    return;
-                }
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            } finally {
-                exchange.close();
+            byte[] body = Files.readAllBytes(settings);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         });
         server.start();
